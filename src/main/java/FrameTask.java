@@ -18,8 +18,15 @@ FrameTask(SosCanvas newCanvas)
 //------------------------------------------------------------------------------
 public final void run()
 	{
-	// Runs on the Timer's own background thread, once per period of the schedule.
-	canvas.drawFrame();
+	// Runs on the Timer's own background thread, once per period of the schedule; the frame is
+	// drawn on the event thread, in turn with the keys, unless a key has replaced this task.
+	canvas.display.callSerially(new Runnable()
+		{
+		public void run()
+			{
+			if (canvas.frameTask == FrameTask.this) canvas.drawFrame();
+			}
+		});
 	}
 
 } // end class FrameTask

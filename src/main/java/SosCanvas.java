@@ -15,12 +15,13 @@ import javax.microedition.midlet.MIDlet;
 public final class SosCanvas extends GameCanvas implements CommandListener
 {
 private MIDlet midlet; // pointer to the MIDlet of this canvas
-private Display display;
+Display display; // also used by FrameTask
 private Graphics g; // my Graphics object
 private int w, h; // width and height of the canvas
 private long period; // flashing speed: time between animation steps
 private int step; // animation step
 private Timer timer; // timer for animation
+FrameTask frameTask; // the task that may draw; none after keys 0 and 1
 private Command exitCommand; // variables for the canvas' functionality: commands
 private Command infoCommand;
 //------------------------------------------------------------------------------
@@ -47,7 +48,7 @@ setCommandListener(this);
 timer = new Timer(); // create a new timer that creates threads
 period = 1000; // time between animation steps in ms.
 step = 1;
-FrameTask frameTask = new FrameTask(this);
+frameTask = new FrameTask(this);
 // The first timed call comes only after one period, hence the manual call below; at 1000 ms one
 // cycle of 31 steps lasts 31 seconds.
 timer.scheduleAtFixedRate(frameTask, period, period); // fire drawFrame steadily
@@ -207,6 +208,8 @@ public final void keyPressed(int keyCode)
 	{
 	// stop the timer if still running
 	if (timer != null) timer.cancel();
+	// a frame that the cancelled timer has already started draws nothing
+	frameTask = null;
 	// light always off
 	if (keyCode == Canvas.KEY_NUM0)
 		{
@@ -235,7 +238,7 @@ public final void keyPressed(int keyCode)
 	// A cancelled Timer cannot be reused, so a new one and a new task are made; the first frame
 	// then waits one period.
 	timer = new Timer();
-	FrameTask frameTask = new FrameTask(this);
+	frameTask = new FrameTask(this);
 	timer.scheduleAtFixedRate(frameTask, period, period);
 	}
 //------------------------------------------------------------------------------

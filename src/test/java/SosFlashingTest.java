@@ -145,7 +145,9 @@ public void job2Key0StopsWithLightOff() throws Exception
 public void job3Key1StopsWithLightOn() throws Exception
 	{
 	canvas.keyPressed(Canvas.KEY_NUM2); // SOS from step 1: black would come after 0.4 s
+	FrameTask started = new FrameTask(canvas); // a frame the timer starts just as the key comes
 	canvas.keyPressed(Canvas.KEY_NUM1);
+	started.run();
 	assertStays(WHITE, 800);
 	}
 
