@@ -75,7 +75,6 @@ midlet.notifyDestroyed();
 // info screen
 if (c.getCommandType() == Command.HELP)
 {
-Display atDisp = display; // alert text display
 Alert atAl; // alert text
 String sVersion = " 1.0";
 String sText;
@@ -83,15 +82,15 @@ atAl = new Alert("sosflashing" + sVersion);
 atAl.setTimeout(Alert.FOREVER);
 // A missing or unreadable image only drops the picture; the alert is still shown.
 try { atAl.setImage(Image.createImage("/info.png")); } catch(IOException e) {}
-String t = System.getProperty("microedition.locale");
+String locale = System.getProperty("microedition.locale");
 // Locales such as "de" or "de-DE" get the German text; any other locale, or none, gets English.
-if (t != null && t.startsWith("de")) {
+if (locale != null && locale.startsWith("de")) {
 sText = "Sendet ein SOS-Lichtsignal\n1: Licht immer an\n0: Licht immer aus\n2..9: SOS schnell..langsam\nAndere Tasten: SOS an\nFreeware\nwww.author.example\nmail@author.example\n(c) 2010 Jane Doe";
 } else {
 sText = "Flashes SOS in a loop\n1: light always on\n0: light always off\n2..9: fast..slow SOS\nOther keys: SOS on\nFreeware\nwww.author.example\nmail@author.example\n(c) 2010 Jane Doe";
 }
 atAl.setString(sText);
-atDisp.setCurrent(atAl);
+display.setCurrent(atAl);
 }
 }// end commandAction
 
