@@ -228,9 +228,8 @@ public final void keyPressed(int keyCode)
 	// if number between 2..9, set one of 8 speeds
 	else if ((keyCode >= Canvas.KEY_NUM2) & (keyCode <= Canvas.KEY_NUM9))
 		{
-		// Digit key codes equal their character codes, so 48 is '0': key '5' (53) gives 5 * 200 =
-		// 1000 ms.
-		period = (keyCode - 48) * 200; // fastest = 0.4s ... slowest = 1.8s
+		// Digit key codes follow KEY_NUM0 in order: key '5' gives 5 * 200 = 1000 ms.
+		period = (keyCode - Canvas.KEY_NUM0) * 200; // fastest = 0.4s ... slowest = 1.8s
 		}
 	// re-instate the timer
 	step = 1;
